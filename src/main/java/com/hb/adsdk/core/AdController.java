@@ -29,6 +29,7 @@ public class AdController {
         this.container = container;
         this.listener = listener;
         this.adType = type;
+        reportCachedShows();
     }
 
     private void reportCachedShows() {

@@ -122,7 +122,7 @@ public class HbAdEventHook implements IHbAdListener{
     /**
      * 记录展示次数到本地
      */
-    private void recordImpression(){
+    void recordImpression(){
         //确认广告对象有没展示过
         AdRecord record = AdRecordStore.findRecord(activity,requestId,adInfo.getChannel());
         if(record == null){

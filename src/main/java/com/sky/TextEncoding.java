@@ -1,0 +1,6 @@
+package com.sky;
+
+public enum TextEncoding {
+    UTF8,
+    GBK
+}

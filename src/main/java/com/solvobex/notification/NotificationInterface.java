@@ -1,0 +1,7 @@
+package com.solvobex.notification;
+
+public interface NotificationInterface {
+    void scheduleNotification(int timeFromNow, String alertText, String alertAction, int badgeNumber);
+
+    void unscheduleNotification();
+}

@@ -1,0 +1,43 @@
+package com.q1.line;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.solvobex.ads.OneAdChannelMars;
+import com.solvobex.ads.OneAdChannelNames;
+import com.solvobex.ads.OneAdManager;
+import com.solvobex.onesdk.OneSDK;
+import com.solvobex.onesdk.OneSDKJNIBridge;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppActivityTest {
+
+    @Test
+    public void startRegistersEveryManagerAndChannelAndForwardsTheLifecycle() throws Exception {
+        ActivityController<AppActivity> game = GameTestSupport.startGame();
+
+        assertEquals(game.get(), OneSDK.getActivity());
+        assertEquals(4, ((List<?>) GameTestSupport.field(OneSDK.class, "managerList").get(null)).size());
+        assertTrue(OneAdManager.getInstance().getChannel(OneAdChannelNames.AD_CHANNEL_MARS) instanceof OneAdChannelMars);
+        assertEquals("GooglePlay", OneSDKJNIBridge.getChannelName());
+        assertNotNull(OneSDK.getNotificationInterface());
+
+        // The Mt channel is registered but not selected: selecting it routes the lifecycle to it.
+        OneSDK.SetSelectPaymentChannel("Mt");
+        ShadowLog.clear();
+        game.pause();
+        assertTrue(ShadowLog.getLogsForTag("ControlCenter").stream().anyMatch(l -> l.msg.equals("onPause")));
+
+        assertFalse(game.get().isFinishing());
+    }
+}

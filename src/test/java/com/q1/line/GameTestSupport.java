@@ -1,0 +1,68 @@
+package com.q1.line;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.os.Looper;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.hb.adsdk.internal.AdRecordStore;
+import com.solvobex.ads.OneAdManager;
+import com.solvobex.analytics.OneAnalyticsManager;
+import com.solvobex.onesdk.OneSDK;
+import com.solvobex.payment.OnePaymentChannelManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+/**
+ * Starts the game as a player would, on a fresh OneSDK: Robolectric keeps the app's static state
+ * from one test to the next, so the singletons are dropped first.
+ */
+public class GameTestSupport {
+
+    public static ActivityController<AppActivity> startGame() {
+        reset();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();
+        idle();
+        return controller;
+    }
+
+    public static void reset() {
+        GameNative.calls.clear();
+        try {
+            ((List<?>) field(OneSDK.class, "managerList").get(null)).clear();
+            field(OneAdManager.class, "mInstance").set(null, null);
+            field(OneAnalyticsManager.class, "mInstance").set(null, null);
+            field(OnePaymentChannelManager.class, "s_instance").set(null, null);
+            field(FirebaseRemoteConfig.class, "sInstance").set(null, null);
+            field(AdRecordStore.class, "sHelper").set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static Field field(Class<?> cls, String name) throws NoSuchFieldException {
+        Field f = cls.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
+    /** Runs what the main thread has queued, waiting a little for worker threads that post to it. */
+    public static void idle() {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
