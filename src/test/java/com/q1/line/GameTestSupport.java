@@ -3,8 +3,15 @@ package com.q1.line;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Looper;
 
+import com.android.vending.billing.StandInBillingStore;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.hb.adsdk.internal.AdRecordStore;
 import com.solvobex.ads.OneAdManager;
@@ -33,6 +40,21 @@ public class GameTestSupport {
         return controller;
     }
 
+    /** Puts a billing service on the device, as the Play Store would; call before startGame. */
+    public static StandInBillingStore installBillingStore() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+        ResolveInfo info = new ResolveInfo();
+        info.serviceInfo = new ServiceInfo();
+        info.serviceInfo.packageName = "com.android.vending";
+        info.serviceInfo.name = "InAppBillingService";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(bind, info);
+        StandInBillingStore store = new StandInBillingStore(app);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName("com.android.vending", "InAppBillingService"), store);
+        return store;
+    }
+
     public static void reset() {
         GameNative.calls.clear();
         try {
@@ -41,6 +63,10 @@ public class GameTestSupport {
             field(OneAnalyticsManager.class, "mInstance").set(null, null);
             field(OnePaymentChannelManager.class, "s_instance").set(null, null);
             field(FirebaseRemoteConfig.class, "sInstance").set(null, null);
+            SQLiteOpenHelper records = (SQLiteOpenHelper) field(AdRecordStore.class, "sHelper").get(null);
+            if (records != null) {
+                records.close();
+            }
             field(AdRecordStore.class, "sHelper").set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
