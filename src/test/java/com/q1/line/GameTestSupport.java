@@ -25,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Starts the game as a player would, on a fresh OneSDK: Robolectric keeps the app's static state
@@ -63,6 +64,7 @@ public class GameTestSupport {
             field(OneAnalyticsManager.class, "mInstance").set(null, null);
             field(OnePaymentChannelManager.class, "s_instance").set(null, null);
             field(FirebaseRemoteConfig.class, "sInstance").set(null, null);
+            ((Map<?, ?>) field(FirebaseRemoteConfig.class, "sServerValues").get(null)).clear();
             SQLiteOpenHelper records = (SQLiteOpenHelper) field(AdRecordStore.class, "sHelper").get(null);
             if (records != null) {
                 records.close();
