@@ -5,9 +5,13 @@
  */
 package com.bytedance.sdk.openadsdk;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.TextView;
 
 import java.util.Collections;
@@ -54,6 +58,30 @@ public class TTAdNative {
         view.setGravity(Gravity.CENTER);
         view.setMinHeight(120);
         return view;
+    }
+
+    /**
+     * A placeholder ad in a dialog: tapping it calls onTap, its Close button onClose; onShow and
+     * onDismiss run when the dialog is shown and when it goes, by Close or Back.
+     */
+    static void showDialog(Activity activity, String label, int color, View.OnClickListener onTap,
+                           DialogInterface.OnClickListener onClose, final Runnable onShow, final Runnable onDismiss) {
+        View view = placeholder(activity, label, color);
+        view.setOnClickListener(onTap);
+        AlertDialog dialog = new AlertDialog.Builder(activity).setView(view).setPositiveButton("Close", onClose).create();
+        dialog.setOnShowListener(new DialogInterface.OnShowListener() {
+            @Override
+            public void onShow(DialogInterface d) {
+                onShow.run();
+            }
+        });
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                onDismiss.run();
+            }
+        });
+        dialog.show();
     }
 
     public void loadInteractionAd(AdSlot slot, InteractionAdListener listener) {

@@ -6,8 +6,6 @@
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.graphics.Color;
 import android.view.View;
 
@@ -29,26 +27,21 @@ public class TTInteractionAd {
     }
 
     public void showInteractionAd(Activity activity) {
-        View view = TTAdNative.placeholder(activity, "Ad (interstitial)", Color.rgb(46, 125, 50));
-        view.setOnClickListener(new View.OnClickListener() {
+        TTAdNative.showDialog(activity, "Ad (interstitial)", Color.rgb(46, 125, 50), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onAdClicked();
             }
-        });
-        AlertDialog dialog = new AlertDialog.Builder(activity).setView(view).setPositiveButton("Close", null).create();
-        dialog.setOnShowListener(new DialogInterface.OnShowListener() {
+        }, null, new Runnable() {
             @Override
-            public void onShow(DialogInterface d) {
+            public void run() {
                 listener.onAdShow();
             }
-        });
-        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        }, new Runnable() {
             @Override
-            public void onDismiss(DialogInterface d) {
+            public void run() {
                 listener.onAdDismiss();
             }
         });
-        dialog.show();
     }
 }

@@ -6,7 +6,6 @@
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.view.View;
@@ -34,32 +33,26 @@ public class TTRewardVideoAd {
     }
 
     public void showRewardVideoAd(Activity activity) {
-        View view = TTAdNative.placeholder(activity, "Ad (rewarded video)", Color.rgb(106, 27, 154));
-        view.setOnClickListener(new View.OnClickListener() {
+        TTAdNative.showDialog(activity, "Ad (rewarded video)", Color.rgb(106, 27, 154), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onAdVideoBarClick();
             }
-        });
-        AlertDialog dialog = new AlertDialog.Builder(activity).setView(view)
-                .setPositiveButton("Close", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface d, int which) {
-                        listener.onRewardVerify(true, 1, "reward");
-                    }
-                }).create();
-        dialog.setOnShowListener(new DialogInterface.OnShowListener() {
+        }, new DialogInterface.OnClickListener() {
             @Override
-            public void onShow(DialogInterface d) {
+            public void onClick(DialogInterface d, int which) {
+                listener.onRewardVerify(true, 1, "reward");
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
                 listener.onAdShow();
             }
-        });
-        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        }, new Runnable() {
             @Override
-            public void onDismiss(DialogInterface d) {
+            public void run() {
                 listener.onAdClose();
             }
         });
-        dialog.show();
     }
 }

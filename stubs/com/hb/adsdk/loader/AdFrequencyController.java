@@ -23,8 +23,4 @@ public class AdFrequencyController {
     public void cancel() {
         running = false;
     }
-
-    public boolean isRunning() {
-        return running;
-    }
 }

@@ -37,10 +37,6 @@ public abstract class BaseHbAdEntry {
         onApplicationCreate();
     }
 
-    public String getSdkName() {
-        return sdkNm;
-    }
-
     public String[] getSdkPermission() {
         return sdkPermission;
     }

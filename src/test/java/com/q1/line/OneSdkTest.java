@@ -171,17 +171,22 @@ public class OneSdkTest {
         assertEquals("Hello", sent.getStringExtra(Intent.EXTRA_TEXT));
     }
 
+    /** A microphone that hears a steady level: 1000 is 60 dB, 10 is 20 dB. */
+    private static ShadowAudioRecord.AudioRecordSource microphone(final int level) {
+        return new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                Arrays.fill(data, offset, offset + size, (short) level);
+                return size;
+            }
+        };
+    }
+
     @Test
     public void captureGivesTheMicrophoneLevelInDecibels() throws Exception {
         GameTestSupport.startGame();
         assertEquals(0, OneSDKJNIBridge.getAudioDecible(), 0);
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-                Arrays.fill(data, offset, offset + size, (short) 1000);
-                return size;
-            }
-        });
+        ShadowAudioRecord.setSource(microphone(1000));
         OneSDKJNIBridge.captureAudio();
         GameTestSupport.idle();
         for (int i = 0; i < 100 && OneSDKJNIBridge.getAudioDecible() == 0; i++) {
@@ -189,13 +194,7 @@ public class OneSdkTest {
         }
         assertEquals(60.0, OneSDKJNIBridge.getAudioDecible(), 0.01);
 
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-                Arrays.fill(data, offset, offset + size, (short) 10);
-                return size;
-            }
-        });
+        ShadowAudioRecord.setSource(microphone(10));
         OneSDKJNIBridge.reCaptureAudio();
         for (int i = 0; i < 100 && OneSDKJNIBridge.getAudioDecible() > 30; i++) {
             Thread.sleep(10);
