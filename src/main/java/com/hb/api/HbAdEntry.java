@@ -3,6 +3,7 @@ package com.hb.api;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Build;
 
 import com.hb.adsdk.core.HbAdEntryMgr;
 
@@ -31,6 +32,11 @@ public class HbAdEntry {
 
     /** Calls back at once when nothing is missing, else once the player has answered. */
     public static void requestPermission(Activity activity, PermissionCallback callback) {
+        if (Build.VERSION.SDK_INT < 23) {
+            // Granted at install before Android 6.
+            callback.onPermissionResult();
+            return;
+        }
         List<String> missing = new ArrayList<>();
         for (String permission : HbAdEntryMgr.getPermissions()) {
             if (activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED

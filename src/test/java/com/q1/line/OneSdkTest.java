@@ -22,6 +22,7 @@ import android.provider.Settings;
 import android.widget.TextView;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.solvobex.capture.CaptureManager;
 import com.solvobex.analytics.IOneAnalytics;
 import com.solvobex.onesdk.OneSDK;
 import com.solvobex.onesdk.OneSDKJNIBridge;
@@ -200,6 +201,8 @@ public class OneSdkTest {
             Thread.sleep(10);
         }
         assertEquals(20.0, OneSDKJNIBridge.getAudioDecible(), 0.01);
+        // The game never stops recording; the test does, so the worker ends.
+        GameTestSupport.field(CaptureManager.class, "mIsRecording").setBoolean(CaptureManager.getInstance(), false);
         ShadowAudioRecord.clearSource();
     }
 
