@@ -10,6 +10,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.hb.api.HbAdType;
 import com.hb.remote.callback.ResultCallback;
 import com.hb.remote.model.ad.AdInfo;
 import com.hb.remote.model.config.AdConfig;
@@ -39,7 +40,7 @@ public class RemoteApi {
             adInfo.setScript(request.getPlacementId());
             adInfo.setCode(request.getPlacementId());
             adInfo.setExtras("{}");
-            InterstitialConfig interstitial = "interstial".equals(request.getAdType())
+            InterstitialConfig interstitial = HbAdType.INTERSTIAL.getAdType().equals(request.getAdType())
                     ? new InterstitialConfig(true, 30) : null;
             response = new ConfigResponse(new AdConfig(adInfo, interstitial), "ok");
         }

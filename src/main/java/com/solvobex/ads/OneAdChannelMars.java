@@ -14,6 +14,7 @@ import com.hb.api.HbAdType;
 import com.prirarel.Ut;
 import com.prirarel.ad.HbAdError;
 import com.prirarel.ad.IHbAdListener;
+import com.prirarel.adapter.toutiao.ToutiaoEntryConstants;
 import com.solvobex.thirdparty.R;
 
 import org.json.JSONException;
@@ -25,8 +26,6 @@ import org.json.JSONObject;
  * coming from the mars_* strings, and passes the ads' events on to OneAdListener.
  */
 public class OneAdChannelMars extends OneAdChannel {
-
-    private static final String TAG_TOUTIAO = "toutiao";
 
     private String mBannerId;
     private String mFeedId;
@@ -57,7 +56,8 @@ public class OneAdChannelMars extends OneAdChannel {
 
         try {
             JSONObject params = new JSONObject();
-            params.put(TAG_TOUTIAO, new JSONObject().put("app_id", activity.getString(R.string.app_id)));
+            params.put(ToutiaoEntryConstants.SDK_NAME,
+                    new JSONObject().put(ToutiaoEntryConstants.KEY_APP_ID, activity.getString(R.string.app_id)));
             HbAdEntry.init(activity, params);
         } catch (JSONException e) {
             Ut.logE("Mars init params: " + e.getMessage());
