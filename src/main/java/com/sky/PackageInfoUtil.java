@@ -6,6 +6,8 @@ import android.content.pm.PackageManager;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 
+import com.prirarel.Ut;
+
 public class PackageInfoUtil {
 
     /** A meta-data value of any type as text; null when absent. */
@@ -50,7 +52,7 @@ public class PackageInfoUtil {
     }
 
     public static String getAppName(Context context) {
-        return String.valueOf(context.getApplicationInfo().loadLabel(context.getPackageManager()));
+        return Ut.getAppName(context);
     }
 
     /** "" when the Wi-Fi service cannot tell. */
