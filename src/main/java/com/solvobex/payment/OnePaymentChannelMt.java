@@ -99,20 +99,23 @@ public class OnePaymentChannelMt implements IOnePaymentChannel {
     	}
     
     @Override
-    public void purchase(String productId)
+    public void purchase(final String productId)
     {
-    	// None of these callbacks notify m_listener, so the app gets no purchase result from this
-    	// channel.
     	MtPay.pay(m_activity, "支付码",
     		new PayCallBack(){
 				@Override
 				public void onCancel(String arg0) {
+					m_listener.onPurchaseFinished(2, null, arg0);
 				}
 				@Override
 				public void onFail(String arg0) {
+					m_listener.onPurchaseFinished(1, null, arg0);
 				}
 				@Override
 				public void onSuccess(String arg0) {
+					OnePaymentPurchaseData purchase = new OnePaymentPurchaseData();
+					purchase.productId = productId;
+					m_listener.onPurchaseFinished(0, purchase, arg0);
 				}
     		}
     	);

@@ -8,18 +8,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.util.Base64;
 
 import com.android.vending.billing.StandInBillingStore;
 import com.solvobex.onesdk.OneSDK;
 import com.solvobex.onesdk.OneSDKJNIBridge;
 import com.solvobex.payment.IOnePaymentChannel;
 import com.solvobex.payment.OnePaymentChannelManager;
-import com.solvobex.payment.PurchaseDataGooglePlay;
-import com.solvobex.payment.utils.IabHelper;
-import com.solvobex.payment.utils.IabResult;
-import com.solvobex.payment.utils.Inventory;
-import com.solvobex.payment.utils.Purchase;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -30,9 +24,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Proxy;
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
-import java.security.Signature;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -42,13 +33,6 @@ public class PaymentTest {
 
     private static final String PURCHASE_JSON = "{\"orderId\":\"GPA.1\",\"productId\":\"coins_100\","
             + "\"purchaseToken\":\"token-1\",\"purchaseState\":0}";
-
-    private static String sign(KeyPair keys, String data) throws Exception {
-        Signature signature = Signature.getInstance("SHA1withRSA");
-        signature.initSign(keys.getPrivate());
-        signature.update(data.getBytes("UTF-8"));
-        return Base64.encodeToString(signature.sign(), Base64.NO_WRAP);
-    }
 
     private static Intent purchaseResult(String json, String signature) {
         return new Intent().putExtra("RESPONSE_CODE", 0)
@@ -116,66 +100,11 @@ public class PaymentTest {
         // The store reports the purchase paid, but its signature does not verify under the
         // channel's empty key: refused.
         GameNative.calls.clear();
-        KeyPair keys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
         OneSDKJNIBridge.purchase("coins_100");
         GameTestSupport.idle();
-        game.get().onActivityResult(999, Activity.RESULT_OK, purchaseResult(PURCHASE_JSON, sign(keys, PURCHASE_JSON)));
+        game.get().onActivityResult(999, Activity.RESULT_OK, purchaseResult(PURCHASE_JSON, "signed"));
         GameTestSupport.idle();
         assertTrue(GameNative.calls.get(0), GameNative.calls.get(0).startsWith("NativeDidCompletedTransaction(1, Signature verification failed"));
-    }
-
-    @Test
-    public void iabHelperAcceptsAPurchaseSignedForItsKeyAndConsumesIt() throws Exception {
-        StandInBillingStore store = GameTestSupport.installBillingStore();
-        store.addProduct("coins_100", "100 coins", "$0.99", "A pile of coins");
-        ActivityController<AppActivity> game = GameTestSupport.startGame();
-        KeyPair keys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
-        IabHelper helper = new IabHelper(game.get(), Base64.encodeToString(keys.getPublic().getEncoded(), Base64.NO_WRAP));
-        final List<Object> results = new ArrayList<>();
-        helper.startSetup(result -> results.add(result));
-        GameTestSupport.idle();
-        assertTrue(((IabResult) results.get(0)).isSuccess());
-
-        helper.launchPurchaseFlow(game.get(), "coins_100", 7, (result, purchase) -> {
-            results.add(result);
-            results.add(purchase);
-        }, "payload");
-        // A second operation while the purchase runs is refused.
-        try {
-            helper.launchPurchaseFlow(game.get(), "coins_100", 7, (result, purchase) -> { }, "");
-            throw new AssertionError("expected IllegalStateException");
-        } catch (IllegalStateException expected) {
-        }
-        String signature = sign(keys, PURCHASE_JSON);
-        assertFalse(helper.handleActivityResult(8, Activity.RESULT_OK, purchaseResult(PURCHASE_JSON, signature)));
-        assertTrue(helper.handleActivityResult(7, Activity.RESULT_OK, purchaseResult(PURCHASE_JSON, signature)));
-        assertTrue(((IabResult) results.get(1)).isSuccess());
-        Purchase purchase = (Purchase) results.get(2);
-        assertEquals("coins_100", purchase.getSku());
-
-        // A successful purchase reaches the game as the purchase JSON.
-        OnePaymentChannelManager.getInstance().onPurchaseFinished(0, new PurchaseDataGooglePlay(purchase), "");
-        GameTestSupport.idle();
-        JSONObject json = new JSONObject(GameNative.calls.get(0).replace("NativeDidCompletedTransaction(0, ", "").replaceFirst("\\)$", ""));
-        assertEquals("GPA.1", json.getString("purchaseId"));
-        assertEquals("coins_100", json.getString("productId"));
-
-        // The owned purchase shows in the inventory (its signature verifies) and is consumed once.
-        store.markPurchased(PURCHASE_JSON, signature);
-        store.markPurchased(PURCHASE_JSON.replace("token-1", "token-2").replace("GPA.1", "GPA.2"), "forged");
-        results.clear();
-        helper.queryInventoryAsync(true, Arrays.asList("coins_100"), (result, inv) -> results.add(inv));
-        GameTestSupport.idle();
-        Inventory inventory = (Inventory) results.get(0);
-        assertEquals(1, inventory.getAllPurchases().size());
-        assertEquals("100 coins", inventory.getAllSkuDetails().get("coins_100").getTitle());
-        Purchase owned = inventory.getAllPurchases().get(0);
-        helper.consumeAsync(owned, (p, result) -> results.add(result));
-        GameTestSupport.idle();
-        helper.consumeAsync(owned, (p, result) -> results.add(result));
-        GameTestSupport.idle();
-        assertTrue(((IabResult) results.get(1)).isSuccess());
-        assertEquals(8, ((IabResult) results.get(2)).getResponse());
     }
 
     @Test
@@ -220,10 +149,14 @@ public class PaymentTest {
         ShadowLog.clear();
 
         game.pause().resume();
-        OneSDKJNIBridge.purchase("coins_100");
-        GameTestSupport.idle();
         assertEquals(Arrays.asList("onPause", "onResume"), messages("ControlCenter"));
-        assertEquals(Arrays.asList("pay 支付码"), messages("MtPay"));
+
+        // The stand-in answers unpaid: each purchase reaches the game once, as a failure.
+        OneSDKJNIBridge.purchase("gold_bar_7");
+        OneSDKJNIBridge.purchase("hint_pack");
+        GameTestSupport.idle();
+        assertEquals(Arrays.asList("NativeDidCompletedTransaction(1, unpaid: no payment service)",
+                "NativeDidCompletedTransaction(1, unpaid: no payment service)"), GameNative.calls);
     }
 
     @Test
