@@ -44,6 +44,8 @@ public class OneAdChannelMars extends OneAdChannel {
     /** The game's placement of the rewarded video being shown; null when none is. */
     private String mRewardPlacement;
     private boolean mRewarded;
+    /** Set when the rewarded video failed to load; the game's next isRewardVideoReady loads it again. */
+    private boolean mRewardLoadFailed;
 
     @Override
     public String getName() {
@@ -145,6 +147,10 @@ public class OneAdChannelMars extends OneAdChannel {
 
     @Override
     public boolean isRewardVideoReady() {
+        if (mRewardLoadFailed && mRewardPlacement == null) {
+            mRewardLoadFailed = false;
+            mReward.load(mRewardId);
+        }
         return mReward.isReady();
     }
 
@@ -292,6 +298,7 @@ public class OneAdChannelMars extends OneAdChannel {
         @Override
         public void onAdFailed(HbAdError error) {
             super.onAdFailed(error);
+            mRewardLoadFailed = true;
             finishRewardVideo(false);
         }
 

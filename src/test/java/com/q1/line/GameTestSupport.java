@@ -13,6 +13,7 @@ import android.os.Looper;
 
 import com.android.vending.billing.StandInBillingStore;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.hb.adsdk.core.AdController;
 import com.hb.adsdk.internal.AdRecordStore;
 import com.solvobex.ads.OneAdManager;
 import com.solvobex.analytics.OneAnalyticsManager;
@@ -70,6 +71,7 @@ public class GameTestSupport {
                 records.close();
             }
             field(AdRecordStore.class, "sHelper").set(null, null);
+            field(AdController.class, "cachedShowsReported").set(null, false);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -2,13 +2,19 @@ package com.q1.line;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 
 import com.hb.adsdk.core.AdController;
+import com.hb.adsdk.internal.AdRecordStore;
+import com.hb.remote.RemoteApi;
 import com.prirarel.ad.IHbAd;
 import com.solvobex.ads.OneAdChannel;
 import com.solvobex.ads.OneAdChannelMars;
@@ -19,6 +25,7 @@ import com.solvobex.onesdk.OneSDKJNIBridge;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -114,6 +121,46 @@ public class MarsChannelTest {
         GameTestSupport.idle();
         assertEquals(Arrays.asList("NativeOnVideoAdBegin()", "NativeOnVideoAdEnd()",
                 "NativeOnVideoAdFinished(Mars, extra_life, false)"), GameNative.calls);
+    }
+
+    @Test
+    public void afterAnOfflineStartTheRewardedVideoLoadsWhenTheGameAsksAgain() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        ActivityController<AppActivity> game = GameTestSupport.startGame();
+        assertEquals(0, OneSDKJNIBridge.isRewardVideoReady());
+        game.pause().resume();
+        GameTestSupport.idle();
+        assertEquals(0, OneSDKJNIBridge.isRewardVideoReady());
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        OneSDKJNIBridge.isRewardVideoReady();
+        GameTestSupport.idle();
+        assertEquals(1, OneSDKJNIBridge.isRewardVideoReady());
+        OneSDKJNIBridge.showRewardVideoAd("double_coins");
+        GameTestSupport.idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        GameTestSupport.idle();
+        assertEquals("NativeOnVideoAdFinished(Mars, double_coins, true)", GameNative.calls.get(2));
+    }
+
+    @Test
+    public void afterARestartEachStoredImpressionIsReportedOnce() {
+        ActivityController<AppActivity> game = GameTestSupport.startGame();
+        OneSDKJNIBridge.showBannerAd("home");
+        OneSDKJNIBridge.showInterstitalAd("level_end");
+        GameTestSupport.idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        GameTestSupport.idle();
+        game.pause().stop().destroy();
+        assertEquals(2, AdRecordStore.queryRecords(game.get()).size());
+
+        int reportsBefore = RemoteApi.getShowReports().size();
+        game = GameTestSupport.startGame();
+        assertEquals(2, RemoteApi.getShowReports().size() - reportsBefore);
+        assertEquals(0, AdRecordStore.queryRecords(game.get()).size());
     }
 
     @Test

@@ -23,13 +23,18 @@ public class AdController {
     IHbAd adInstance;
     HbAdType adType;
     private static String className;
+    /** The first controller of the process sends the stored impressions; the others do not. */
+    private static boolean cachedShowsReported;
 
     public AdController(Activity activity, ViewGroup container, IHbAdListener listener, HbAdType type) {
         this.activity = activity;
         this.container = container;
         this.listener = listener;
         this.adType = type;
-        reportCachedShows();
+        if (!cachedShowsReported) {
+            cachedShowsReported = true;
+            reportCachedShows();
+        }
     }
 
     private void reportCachedShows() {

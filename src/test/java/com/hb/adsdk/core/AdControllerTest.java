@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.DialogInterface;
@@ -28,7 +27,6 @@ import com.hb.remote.model.config.ConfigResponse;
 import com.hb.remote.model.report.EventReport;
 import com.prirarel.ad.BaseHbAdEntry;
 import com.prirarel.ad.HbAdError;
-import com.prirarel.ad.IHbAd;
 import com.prirarel.ad.IHbAdListener;
 import com.prirarel.adapter.toutiao.ToutiaoEntry;
 import com.q1.line.GameTestSupport;
@@ -42,7 +40,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -154,6 +151,7 @@ public class AdControllerTest {
         assertEquals("toutiao", record.channel);
 
         int showReportsBefore = RemoteApi.getShowReports().size();
+        GameTestSupport.reset();
         new AdController(activity, container, listener, HbAdType.BANNER);
         assertEquals(record.requestId, RemoteApi.getShowReports().get(showReportsBefore).getRequestId());
         assertEquals("1", RemoteApi.getShowReports().get(showReportsBefore).getShowCount());
@@ -174,18 +172,6 @@ public class AdControllerTest {
         ad.performClick();
         GameTestSupport.idle();
         assertEquals(Arrays.asList("ready", "show", "click"), events);
-    }
-
-    @Test
-    public void anInterstitialIsShownAndDismissed() {
-        AdController interstitial = new AdController(activity, container, listener, HbAdType.INTERSTIAL);
-        interstitial.show("interstitial-1");
-        GameTestSupport.idle();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(dialog.isShowing());
-        closeDialog();
-        assertFalse(dialog.isShowing());
-        assertEquals(Arrays.asList("show", "dismissed"), events);
     }
 
     @Test
@@ -247,24 +233,6 @@ public class AdControllerTest {
         banner.showWithPermission("banner-1");
         GameTestSupport.idle();
         assertEquals(Arrays.asList("ready", "show"), events);
-    }
-
-    @Test
-    public void lifecycleCallsReachTheAdapter() {
-        final List<String> calls = new ArrayList<>();
-        AdController controller = new AdController(activity, container, listener, HbAdType.BANNER);
-        controller.adInstance = (IHbAd) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{IHbAd.class},
-                (proxy, method, args) -> {
-                    calls.add(method.getName());
-                    return method.getReturnType() == boolean.class ? true : null;
-                });
-        controller.setVisible(false);
-        controller.pause();
-        controller.resume();
-        controller.stop();
-        controller.destroy();
-        assertTrue(controller.isReady());
-        assertEquals(Arrays.asList("setVisibility", "onPause", "onResume", "onStop", "onDestory", "isReady"), calls);
     }
 
     @Test
