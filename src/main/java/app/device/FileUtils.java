@@ -88,6 +88,7 @@ public class FileUtils {
         FileOutputStream fos = null;
         try {
             if (StringUtils.isEmpty(srcPath)) return;
+            if (skipIfExist && dest.exists()) return;
             File dir = dest.getParentFile();
             if (dir != null && !dir.exists()) {
                 dir.mkdirs();

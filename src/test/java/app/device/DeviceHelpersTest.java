@@ -139,6 +139,9 @@ public class DeviceHelpersTest {
         File copy = new File(app.getCacheDir(), "assets/copy.txt");
         FileUtils.copyAssetToFile(app, "gbk.txt", copy);
         assertEquals(FileUtils.readAssetBytes(app, "gbk.txt").length, copy.length());
+        // Asked to skip an existing file, the copy keeps it as it was.
+        FileUtils.copyAssetToFile(app, "utf8.txt", copy, true);
+        assertEquals(FileUtils.readAssetBytes(app, "gbk.txt").length, copy.length());
     }
 
     @Test

@@ -8,26 +8,35 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Build;
 
 import com.solvobex.onesdk.OneSDK;
 import com.solvobex.thirdparty.R;
 
 /**
- * Schedules one local notification through AlarmManager; the alarm broadcasts back to this
- * receiver, which posts the notification that opens the game.
+ * Schedules local notifications through AlarmManager, each with its own alarm and notification id
+ * (a count kept in the app's preferences); the alarm broadcasts back to this receiver, which posts
+ * the notification that opens the game.
  */
 public class LocalNotification extends BroadcastReceiver implements NotificationInterface {
 
     private static final String EXTRA_TEXT = "alertText";
     private static final String EXTRA_BADGE = "badgeNumber";
-    private static final int NOTIFICATION_ID = 1;
+    private static final String EXTRA_ID = "notificationId";
+    /** The number of notifications scheduled since the last unscheduleNotification. */
+    private static final String KEY_SCHEDULED = "scheduledNotifications";
 
-    private static PendingIntent alarmIntent(Context context, String alertText, int badgeNumber) {
+    private static SharedPreferences preferences(Context context) {
+        return context.getSharedPreferences("LocalNotification", Context.MODE_PRIVATE);
+    }
+
+    private static PendingIntent alarmIntent(Context context, int id, String alertText, int badgeNumber) {
         Intent intent = new Intent(context, LocalNotification.class);
+        intent.putExtra(EXTRA_ID, id);
         intent.putExtra(EXTRA_TEXT, alertText);
         intent.putExtra(EXTRA_BADGE, badgeNumber);
-        return PendingIntent.getBroadcast(context, 0, intent,
+        return PendingIntent.getBroadcast(context, id, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
@@ -35,15 +44,20 @@ public class LocalNotification extends BroadcastReceiver implements Notification
     public void scheduleNotification(int timeFromNow, String alertText, String alertAction, int badgeNumber) {
         Context context = OneSDK.getActivity();
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        int id = preferences(context).getInt(KEY_SCHEDULED, 0);
+        preferences(context).edit().putInt(KEY_SCHEDULED, id + 1).apply();
         alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + timeFromNow * 1000L,
-                alarmIntent(context, alertText, badgeNumber));
+                alarmIntent(context, id, alertText, badgeNumber));
     }
 
     @Override
     public void unscheduleNotification() {
         Context context = OneSDK.getActivity();
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        alarmManager.cancel(alarmIntent(context, null, 0));
+        for (int id = preferences(context).getInt(KEY_SCHEDULED, 0) - 1; id >= 0; id--) {
+            alarmManager.cancel(alarmIntent(context, id, null, 0));
+        }
+        preferences(context).edit().putInt(KEY_SCHEDULED, 0).apply();
     }
 
     @Override
@@ -71,6 +85,6 @@ public class LocalNotification extends BroadcastReceiver implements Notification
                 .setNumber(intent.getIntExtra(EXTRA_BADGE, 0))
                 .setContentIntent(contentIntent)
                 .setAutoCancel(true);
-        manager.notify(NOTIFICATION_ID, builder.build());
+        manager.notify(intent.getIntExtra(EXTRA_ID, 0), builder.build());
     }
 }

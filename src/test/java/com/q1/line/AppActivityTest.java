@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.res.Configuration;
+
 import com.solvobex.ads.OneAdChannelMars;
 import com.solvobex.ads.OneAdChannelNames;
 import com.solvobex.ads.OneAdManager;
@@ -25,6 +27,10 @@ public class AppActivityTest {
     @Test
     public void startRegistersEveryManagerAndChannelAndForwardsTheLifecycle() throws Exception {
         ActivityController<AppActivity> game = GameTestSupport.startGame();
+        // A rotation keeps the activity, so OneSDK's managers are registered once.
+        Configuration landscape = new Configuration(game.get().getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        game.configurationChange(landscape);
 
         assertEquals(game.get(), OneSDK.getActivity());
         assertEquals(4, ((List<?>) GameTestSupport.field(OneSDK.class, "managerList").get(null)).size());
@@ -36,7 +42,7 @@ public class AppActivityTest {
         OneSDK.SetSelectPaymentChannel("Mt");
         ShadowLog.clear();
         game.pause();
-        assertTrue(ShadowLog.getLogsForTag("ControlCenter").stream().anyMatch(l -> l.msg.equals("onPause")));
+        assertEquals(1, ShadowLog.getLogsForTag("ControlCenter").stream().filter(l -> l.msg.equals("onPause")).count());
 
         assertFalse(game.get().isFinishing());
     }

@@ -104,23 +104,31 @@ public class OneSdkTest {
     }
 
     @Test
-    public void aScheduledNotificationIsPostedAndCanBeCancelled() throws Exception {
+    public void scheduledNotificationsArePostedEachAtItsTimeAndCanBeCancelled() throws Exception {
         AppActivity activity = GameTestSupport.startGame().get();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
 
         long before = System.currentTimeMillis();
-        OneSDKJNIBridge.scheduleNotification(60, "Your lives are full", "Play", 3);
+        OneSDKJNIBridge.scheduleNotification(120, "Daily chest is ready", "Open", 1);
+        OneSDKJNIBridge.scheduleNotification(86400, "We miss you!", "Play", 3);
         GameTestSupport.idle();
+        List<ShadowAlarmManager.ScheduledAlarm> scheduled = alarms.getScheduledAlarms();
+        assertEquals(2, scheduled.size());
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
-        assertTrue(alarm.getTriggerAtMs() >= before + 60000 && alarm.getTriggerAtMs() <= System.currentTimeMillis() + 60000);
+        assertTrue(alarm.getTriggerAtMs() >= before + 120000 && alarm.getTriggerAtMs() <= System.currentTimeMillis() + 120000);
 
-        alarm.operation.send();
+        for (ShadowAlarmManager.ScheduledAlarm each : scheduled) {
+            each.operation.send();
+        }
         GameTestSupport.idle();
         NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<String> shown = new ArrayList<>();
+        for (Notification notification : shadowOf(manager).getAllNotifications()) {
+            shown.add(notification.extras.getString(Notification.EXTRA_TEXT) + " " + notification.number);
+        }
+        assertEquals(Arrays.asList("Daily chest is ready 1", "We miss you! 3"), shown);
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
-        assertEquals("Your lives are full", notification.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(activity.getString(R.string.app_name), notification.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals(3, notification.number);
         assertEquals(activity.getString(R.string.channel_id), notification.getChannelId());
         assertEquals(AppActivity.class.getName(),
                 shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());

@@ -2,14 +2,17 @@ package com.mt.util.common;
 
 import android.util.Log;
 
-public class LogUtil {
-    private static final String TAG = "MtSdk";
+public class LogUtil
+{
+	private static final String TAG = "MtSdk";
 
-    public static void e(String msg) {
-        Log.e(TAG, msg);
-    }
+	public static void e(String msg)
+	{
+		Log.e(TAG, msg);
+	}
 
-    public static void i(String msg) {
-        Log.i(TAG, msg);
-    }
+	public static void i(String msg)
+	{
+		Log.i(TAG, msg);
+	}
 }
