@@ -27,7 +27,7 @@ public class ApnHelper {
     private static final String PREFERRED_APN_URI = "content://telephony/carriers/preferapn";
 
     private static String normalizeIp(String host) {
-        String ip = "";
+        String ip = host;
         String[] ipArray = null;
         try {
             ipArray = host.trim().split("\\.");

@@ -10,6 +10,7 @@ import com.prirarel.Ut;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
@@ -46,10 +47,10 @@ public class FileUtils {
         try {
             in = new InputStreamReader(new FileInputStream(f));
             reader = new BufferedReader(in);
-            String r = "";
-            // readLine drops line terminators, so "a\nb" comes back as "ab".
-            while ((r = reader.readLine()) != null) {
-                sb.append(r);
+            char[] buffer = new char[1024];
+            int read;
+            while ((read = reader.read(buffer)) != -1) {
+                sb.append(buffer, 0, read);
             }
             return sb.toString();
         } catch (IOException e) {
@@ -57,7 +58,7 @@ public class FileUtils {
         } finally {
             IoUtils.close(reader);
             IoUtils.close(in);
-        } return sb.toString();
+        } return null;
     }
 
     public static String readAssetAsString(Context context, String pathToFile) {
@@ -178,22 +179,22 @@ public class FileUtils {
      * 将inputstream写入文件
      */
     public static boolean writeStreamToFile(InputStream inputStream, String filePath) {
+        FileOutputStream fileOutputStream = null;
         try {
             if (inputStream == null || TextUtils.isEmpty(filePath)) return false;
-            FileOutputStream fileOutputStream = new FileOutputStream(new File(filePath));
+            fileOutputStream = new FileOutputStream(new File(filePath));
             byte[] buf = new byte[4096];
             int len = -1;
             while ((len = inputStream.read(buf, 0, buf.length)) != -1) {
                 fileOutputStream.write(buf, 0, len);
             }
             fileOutputStream.flush();
-            // The input stream is closed only on success; on an exception neither stream is closed
-            // here.
-            closeQuietly(fileOutputStream);
-            closeQuietly(inputStream);
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(fileOutputStream);
+            closeQuietly(inputStream);
         } return false;
     }
 
@@ -202,11 +203,12 @@ public class FileUtils {
         if (!StringUtils.isNotEmpty(localPath)) {
             return false;
         } File file = new File(localPath);
+        FileOutputStream out = null;
         try {
             ensureParentDirectory(localPath);
             if (!file.exists()) {
                 file.createNewFile();
-            } FileOutputStream out = new FileOutputStream(file);
+            } out = new FileOutputStream(file);
             ObjectOutputStream objOut = new ObjectOutputStream(out);
             objOut.writeObject(object);
             objOut.flush();
@@ -216,6 +218,8 @@ public class FileUtils {
             return true;
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(out);
         } return false;
     }
 
@@ -226,8 +230,9 @@ public class FileUtils {
         } File file = new File(localPath);
         if (!file.exists()) {
             return obj;
-        } try {
-            FileInputStream in = new FileInputStream(file);
+        } FileInputStream in = null;
+        try {
+            in = new FileInputStream(file);
             ObjectInputStream objInput = new ObjectInputStream(in);
             obj = objInput.readObject();
             objInput.close();
@@ -236,6 +241,8 @@ public class FileUtils {
             e.printStackTrace();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(in);
         } return obj;
     }
 
@@ -298,15 +305,16 @@ public class FileUtils {
         try {
             @SuppressWarnings("rawtypes")
             Class EnvironmentClass = Class.forName("android.os.Environment");
-            // setUserRequired is looked up by reflection; if it is absent the exception skips the
-            // path lookup and null is returned.
+            // setUserRequired is looked up by reflection; where it is absent the path is still
+            // looked up.
             Method method = EnvironmentClass.getMethod("setUserRequired", boolean.class);
             method.invoke(null, false);
-            File file = Environment.getExternalStorageDirectory();
-            root = file.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();
-        } return root;
+        }
+        File file = Environment.getExternalStorageDirectory();
+        root = file.getAbsolutePath();
+        return root;
     }
 
     public String getFormattedTotalSize(Context context) {
@@ -326,8 +334,8 @@ public class FileUtils {
         } long total = 0;
         if (parentDir.isDirectory()) {
             File[] files = parentDir.listFiles();
-            // listFiles returns null for unreadable directories, which would throw here.
-            for (int i = 0; i < files.length; i++) {
+            // listFiles returns null for unreadable directories, which count as empty.
+            for (int i = 0; files != null && i < files.length; i++) {
                 total += getDirectorySize(files[i]);
             }
         } return total;
@@ -360,10 +368,9 @@ public class FileUtils {
             File file = new File(fileName);
             if (file.exists()) {
                 file.delete();
-                // deleteOnExit is registered after delete; true is returned once the file existed,
-                // whether or not delete succeeded.
+                // deleteOnExit is registered after delete; true is returned once the file is gone.
                 file.deleteOnExit();
-                return true;
+                return !file.exists();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -413,8 +420,7 @@ public class FileUtils {
             return true;
         } if (!file.exists()) {
             File dir = file.getParentFile();
-            // Creation happens only when the parent directory is missing; if the parent already
-            // exists the file is not created, yet true is still returned.
+            // A missing parent directory is made first.
             if (!dir.exists()) {
                 if (dir.mkdirs()) {
                     if (file.createNewFile()) {
@@ -426,6 +432,7 @@ public class FileUtils {
                     return false;
                 }
             }
+            return file.createNewFile();
         } return true;
     }
 
@@ -515,8 +522,11 @@ public class FileUtils {
 
         if (f.isDirectory()) {
             // Recursion visits every file below path and stops at the first one whose extension
-            // equals text exactly (case-sensitive, without the dot).
-            for (File child : f.listFiles()) {
+            // equals text exactly (case-sensitive, without the dot); an unreadable directory holds
+            // none.
+            File[] children = f.listFiles();
+            if (children == null) return false;
+            for (File child : children) {
                 if (containsText(child.getAbsolutePath(), text)) {
                     return true;
                 }
@@ -602,10 +612,14 @@ public class FileUtils {
         byte[] bytes = null;
         try {
             in = openAssetStream(context, path);
-            // available() on an asset stream is used as the full length and a single read fills
-            // the array; a short read would leave trailing zero bytes.
-            bytes = new byte[in.available()];
-            in.read(bytes);
+            // Read to the end: available() and a single read may both fall short of the length.
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[1024];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
+            bytes = out.toByteArray();
         } catch (Exception e) {
             Ut.logE("getByteDataFromAssets error:" + e.getMessage());
         } finally {

@@ -85,6 +85,8 @@ public class DeviceHelpersTest {
         assertEquals("80", apn.port);
         assertEquals(1, apn.current);
         assertEquals("10.0.0.172", ApnHelper.getNormalizedProxy(apn));
+        apn.proxy = "proxy.example.com";
+        assertEquals("proxy.example.com", ApnHelper.getNormalizedProxy(apn));
         apn.proxy = "";
         assertNull(ApnHelper.getNormalizedProxy(apn));
     }
@@ -98,7 +100,7 @@ public class DeviceHelpersTest {
         assertTrue(FileUtils.writeString(text, "one\n", false));
         assertTrue(FileUtils.writeString(text, "two", true));
         assertFalse(FileUtils.writeString(text, "", true));
-        assertEquals("onetwo", FileUtils.readFileToString(text));
+        assertEquals("one\ntwo", FileUtils.readFileToString(text));
         assertNull(FileUtils.readFileToString(root + "/missing.txt"));
         assertEquals(7, FileUtils.getFileSize(new File(text)));
         assertEquals("txt", FileUtils.getFileExtension(text));
@@ -116,10 +118,20 @@ public class DeviceHelpersTest {
         FileUtils.ensureParentDirectory(root + "/deep/moved.txt");
         FileUtils.moveFile(root + "/copy.txt", root + "/deep/moved.txt");
         assertFalse(FileUtils.fileExists(root + "/copy.txt"));
-        assertEquals("onetwo", FileUtils.readFileToString(root + "/deep/moved.txt"));
+        assertEquals("one\ntwo", FileUtils.readFileToString(root + "/deep/moved.txt"));
         assertTrue(FileUtils.containsText(root, "txt"));
         assertFalse(FileUtils.containsText(root, "png"));
         assertEquals(7 + 4 + 7, FileUtils.getDirectorySize(new File(root)));
+        // A directory that cannot be listed counts as empty.
+        assertEquals(0, FileUtils.getDirectorySize(new File(root) {
+            @Override
+            public File[] listFiles() {
+                return null;
+            }
+        }));
+        File made = new File(root, "made.txt");
+        assertTrue(FileUtils.ensureFileExists(made));
+        assertTrue(made.isFile());
 
         ArrayList<String> saved = new ArrayList<>(Arrays.asList("level", "3"));
         assertTrue(FileUtils.saveObject(saved, root + "/state/save.bin"));

@@ -54,8 +54,7 @@ public class OneSDK {
     private static String TAG = "OneSDK";
     private static boolean mIsInSandBoxMode;
     /**
-     * Managers are appended on every initManagerList call, so calling initialize twice makes each
-     * manager receive every lifecycle callback twice.
+     * Filled anew on every initManagerList call, so a second initialize registers each manager once.
      */
     private static List<IOneLifeCycle> managerList = new ArrayList<>();
     private static NotificationInterface mNotificationInterface;
@@ -136,6 +135,7 @@ public class OneSDK {
         OneAdManager.getInstance().initContext( mActivity );
         ShareManager.getInstance().initContext( mActivity );
         FirebaseRemoteConfigManager.getInstance().initContext(mActivity, mIsInSandBoxMode);
+        managerList.clear();
         managerList.add( OneAdManager.getInstance() );
         managerList.add( OneAnalyticsManager.getInstance() );
         managerList.add( OnePaymentChannelManager.getInstance() );
@@ -360,7 +360,7 @@ public class OneSDK {
         else {
             String path = "/proc/meminfo";
             String firstLine = null;
-            int totalRam = 0;
+            long totalRam = 0;
             FileReader fileReader = null;
             BufferedReader bufferedReader = null;
             try {
@@ -370,9 +370,8 @@ public class OneSDK {
                 // The first /proc/meminfo line is split on whitespace and the second field taken
                 // as the kB value.
                 String totalRamMatcher = firstLine.split("\\s+")[1];
-                // kB times 1024 gives bytes to match totalMem; in int this overflows above about 2
-                // GB of RAM.
-                totalRam = Integer.valueOf(totalRamMatcher).intValue() * 1024;
+                // kB times 1024 gives bytes to match totalMem, multiplied as a long.
+                totalRam = Integer.valueOf(totalRamMatcher).intValue() * 1024L;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {

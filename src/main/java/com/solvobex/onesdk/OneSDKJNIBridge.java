@@ -234,14 +234,14 @@ public class OneSDKJNIBridge {
 
 	public static void showNativeAd(final String placement, final int posX, final int posY){
 			Log.d(TAG, "showNativeAd:" + placement);
-            // The channel is picked on the calling thread and stored in the shared static field
-            // before the show runs, so a second showNativeAd before the first runnable runs swaps
-            // the channel that both runnables use.
-            mNativeAdChannel = OneAdManager.getInstance().trySelectAdChannel(OneAdType.AD_TYPE_NATIVE_AD, placement);
+            // The channel is picked on the calling thread; the runnable stores it in the shared
+            // field, so queued shows and removes take effect in the order they were made.
+            final OneAdChannel channel = OneAdManager.getInstance().trySelectAdChannel(OneAdType.AD_TYPE_NATIVE_AD, placement);
 
 			OneSDK.AsyncRun(new Runnable() {
 			@Override
 			public void run() {
+				mNativeAdChannel = channel;
 				if (mNativeAdChannel != null) {
 					mNativeAdChannel.showNativeAd(placement, posX, posY);
 				}
@@ -270,11 +270,12 @@ public class OneSDKJNIBridge {
 	public static int isShowNativeAd(String placement){
 			int result = 0;
 
-			// This reads the static field on the calling thread, not through AsyncRun, so it can
-			// see a channel that a queued remove has not yet cleared, or miss one set by a show
+			// This reads the static field once on the calling thread, not through AsyncRun, so it
+			// can see a channel that a queued remove has not yet cleared, or miss one set by a show
 			// still pending.
-			if (mNativeAdChannel != null) {
-				Boolean isShow = mNativeAdChannel.isShowNativeAd(placement);
+			OneAdChannel channel = mNativeAdChannel;
+			if (channel != null) {
+				Boolean isShow = channel.isShowNativeAd(placement);
 				result = isShow ? 1 : 0;
 			}
 			Log.d(TAG, "isShowNativeAd:" + placement + ",result:" + result);

@@ -258,7 +258,7 @@ public class OnePaymentChannelManager implements
 		if (m_selected_channel==null)
 		{
 			Log.e(TAG, "Cannot find suitable payment channel");
-		
+			onReceiveProducts(2, null, "no payment channel");
 		}
 		else
 		{
@@ -382,12 +382,12 @@ public class OnePaymentChannelManager implements
 	}
 
 	@Override
-	public void onReceiveProducts(final int result, final List<OnePaymentSkuData> inventory, String errorMsg) {
+	public void onReceiveProducts(final int result, final List<OnePaymentSkuData> inventory, final String errorMsg) {
 			OneSDK.AsyncRunOnGLThread(new Runnable() {
 				@Override
 				public void run() {
-					// For a nonzero result nothing is sent to native code, and errorMsg is
-					// dropped.
+					// A nonzero result reaches native code through the transaction callback, with
+					// errorMsg.
 					if (result == 0) {
 						try {
 							JSONArray products = new JSONArray();
@@ -407,6 +407,8 @@ public class OnePaymentChannelManager implements
 							// the product-list callback, and carries the original result (0).
 							OnePaymentChannelManager.NativeDidCompletedTransaction(result, error);
 						}
+					} else {
+						NativeDidCompletedTransaction(result, errorMsg);
 					}
 				}
 			});

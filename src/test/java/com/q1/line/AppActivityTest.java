@@ -10,11 +10,13 @@ import android.content.res.Configuration;
 import com.solvobex.ads.OneAdChannelMars;
 import com.solvobex.ads.OneAdChannelNames;
 import com.solvobex.ads.OneAdManager;
+import com.solvobex.analytics.OneAnalyticsManager;
 import com.solvobex.onesdk.OneSDK;
 import com.solvobex.onesdk.OneSDKJNIBridge;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
@@ -45,5 +47,12 @@ public class AppActivityTest {
         assertEquals(1, ShadowLog.getLogsForTag("ControlCenter").stream().filter(l -> l.msg.equals("onPause")).count());
 
         assertFalse(game.get().isFinishing());
+
+        // Made anew in the same process, the activity leaves OneSDK one of each manager.
+        game.stop().destroy();
+        Robolectric.buildActivity(AppActivity.class).setup();
+        List<?> managers = (List<?>) GameTestSupport.field(OneSDK.class, "managerList").get(null);
+        assertEquals(4, managers.size());
+        assertTrue(managers.contains(OneAnalyticsManager.getInstance()));
     }
 }

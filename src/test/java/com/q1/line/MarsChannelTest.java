@@ -98,6 +98,16 @@ public class MarsChannelTest {
         OneSDKJNIBridge.showNativeAd("menu", 10, 20);
         GameTestSupport.idle();
         assertEquals(1, OneSDKJNIBridge.isShowNativeAd("menu"));
+
+        // The game's thread asks for a remove and a show before either runs: the ad is shown again.
+        Thread gameThread = new Thread(() -> {
+            OneSDKJNIBridge.removeNativeAd("menu");
+            OneSDKJNIBridge.showNativeAd("menu", 10, 20);
+        });
+        gameThread.start();
+        gameThread.join();
+        GameTestSupport.idle();
+        assertEquals(1, OneSDKJNIBridge.isShowNativeAd("menu"));
     }
 
     @Test

@@ -68,8 +68,9 @@ public class PaymentTest {
         GameTestSupport.startGame();
         OneSDKJNIBridge.getProductsInfo("[\"coins_100\"]");
         GameTestSupport.idle();
-        assertTrue(GameNative.calls.isEmpty());
+        assertEquals(Arrays.asList("NativeDidCompletedTransaction(1, google play payment is not yet setup done!)"), GameNative.calls);
 
+        GameNative.calls.clear();
         OneSDKJNIBridge.purchase("coins_100");
         GameTestSupport.idle();
         assertEquals(Arrays.asList("NativeDidCompletedTransaction(1, no available SKU)"), GameNative.calls);

@@ -22,7 +22,7 @@ public class AdController {
     IHbAdListener listener;
     IHbAd adInstance;
     HbAdType adType;
-    private static String className;
+    private String className;
     /** The first controller of the process sends the stored impressions; the others do not. */
     private static boolean cachedShowsReported;
 

@@ -29,6 +29,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.List;
 import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -354,9 +355,13 @@ public class Tool
 	{
 		int pid = android.os.Process.myPid();
 		ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-		// getRunningAppProcesses can return null on some devices. If it does, this loop throws
-		// NullPointerException.
-		for (ActivityManager.RunningAppProcessInfo appProcess : activityManager.getRunningAppProcesses())
+		// getRunningAppProcesses can return null on some devices: the name is then unknown.
+		List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
+		if (processes == null)
+		{
+			return null;
+		}
+		for (ActivityManager.RunningAppProcessInfo appProcess : processes)
 		{
 			if (appProcess.pid == pid)
 			{

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.os.Build;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.ByteArrayInputStream;
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Timer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -129,6 +131,9 @@ public class ToolTest {
         assertTrue(Tool.isMainProcess(app()));
         assertTrue(Tool.isMyProcess(app(), "q1"));
         assertFalse(Tool.isMyProcess(app(), "push"));
+        // With no list of running processes, the process is not known as the main one.
+        shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.emptyList());
+        assertFalse(Tool.isMainProcess(app()));
         assertTrue(Tool.getScreenSize(app()).matches("\\d+x\\d+"));
         assertEquals("Android|" + Build.VERSION.RELEASE, Tool.getPlatform());
     }
