@@ -42,7 +42,7 @@ public class AdController {
          * 查询未完成上报拉取配置广告集合
          */
         SparseArray<AdRecord> shows = AdRecordStore.queryRecords(activity);
-        if (!(shows == null)) {
+        if (shows != null) {
             int cnt = shows.size();
             for (int i = 0; i < cnt; i++) {
                 AdRecord show = shows.valueAt(i);
@@ -52,12 +52,12 @@ public class AdController {
                 report.setEvent(AdEvent.ON_AD_SHOW.getKey());
                 report.setAdType(show.adType);
                 report.setPlacementId(show.placementId);
-                AdInfo adLibs = new AdInfo();
-                adLibs.setExtras(show.extras);
-                adLibs.setScript(show.script);
-                adLibs.setCode(show.code);
-                adLibs.setChannel(show.channel);
-                report.setAdInfo(adLibs);
+                AdInfo adInfo = new AdInfo();
+                adInfo.setExtras(show.extras);
+                adInfo.setScript(show.script);
+                adInfo.setCode(show.code);
+                adInfo.setChannel(show.channel);
+                report.setAdInfo(adInfo);
                 RemoteApi.sendShowReport(activity, report, new CachedReportCallback(this, show));
             }
         }
@@ -71,7 +71,7 @@ public class AdController {
      * 设置广告可见性
      */
     public void setVisible(boolean show) {
-        if (!(adInstance == null)) {
+        if (adInstance != null) {
             try {
                 adInstance.setVisibility(show); //调用设置
             } catch (Exception ex) {
@@ -139,7 +139,7 @@ public class AdController {
     }
 
     public void stop() {
-        if (!(adInstance == null)) {
+        if (adInstance != null) {
             adInstance.onStop(activity);
         }
     }
@@ -153,7 +153,7 @@ public class AdController {
      * 暂停当前任务
      */
     public void pause() {
-        if (!(adInstance == null)) {
+        if (adInstance != null) {
             adInstance.onPause(activity);
         }
     }
@@ -194,7 +194,7 @@ public class AdController {
      * 恢复当前任务
      */
     public void resume() {
-        if (!(adInstance == null)) {
+        if (adInstance != null) {
             adInstance.onResume(activity);
         }
     }
@@ -214,9 +214,8 @@ public class AdController {
      */
     public String getClassName() {
         if (Ut.isStringEmpty(this.className)) {
-            int id = 0;
             try {
-                id = Ut.getResourceId(activity, AdConstants.KEY_CLASS_NAME, Ut.deCode("FhEXDAsC"));
+                int id = Ut.getResourceId(activity, AdConstants.KEY_CLASS_NAME, Ut.deCode("FhEXDAsC"));
                 return activity.getResources().getString(id);
             }catch(Exception e) {
                 Ut.logE("The 'hb_class_name' field could not be found because the 'res\\values\\hb_strings.xml' file is not added.");

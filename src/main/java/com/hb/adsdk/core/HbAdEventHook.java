@@ -26,17 +26,17 @@ public class HbAdEventHook implements IHbAdListener{
     private HbAdType adType;
     private String placementId;
     private String requestId;
-    private AdConfig adEntry;
+    private AdConfig adConfig;
     private AdInfo adInfo;
     private Map<String, AdEvent> firedEvents = new HashMap<>();
     private AdFrequencyController interstitial;
 
-    public HbAdEventHook(Activity activity, HbAdType adType, String placementId, AdConfig adEntry, IHbAdListener listener) {
+    public HbAdEventHook(Activity activity, HbAdType adType, String placementId, AdConfig adConfig, IHbAdListener listener) {
         this.activity = activity;
         this.adType = adType;
         this.placementId = placementId;
-        this.adEntry = adEntry;
-        this.adInfo = adEntry.getAdInfo();
+        this.adConfig = adConfig;
+        this.adInfo = adConfig.getAdInfo();
         this.listener = listener;
         this.requestId = UUID.randomUUID().toString().replace(Ut.deCode(""),Ut.deCode(""));
         firedEvents.clear(); //清除累积的事件
@@ -100,10 +100,10 @@ public class HbAdEventHook implements IHbAdListener{
      * 创建插屏广告自动刷新 Load Interstitial
      */
     final void loadInterstitial(){
-        if(!(this.adEntry==null)){
-            InterstitialConfig adInt = adEntry.getInterstitialConfig();
-            if (!(this.adType==null)&&this.adType == HbAdType.INTERSTIAL && adInt != null && adInt.isAutoRefresh()) {
-                interstitial = new AdFrequencyController(activity.getApplicationContext(),adEntry.getAdInfo(),adEntry.getInterstitialConfig(),new AtClickForwarder(this));
+        if(this.adConfig!=null){
+            InterstitialConfig interstitialConfig = adConfig.getInterstitialConfig();
+            if (this.adType == HbAdType.INTERSTIAL && interstitialConfig != null && interstitialConfig.isAutoRefresh()) {
+                interstitial = new AdFrequencyController(activity.getApplicationContext(),adConfig.getAdInfo(),interstitialConfig,new AtClickForwarder(this));
                 interstitial.load();
             }
         }
@@ -112,7 +112,7 @@ public class HbAdEventHook implements IHbAdListener{
      * Show Interstitial Ad
      */
     final void showInterstitial(){
-        if (this.adType!=null&&this.adType == HbAdType.INTERSTIAL) { //插屏
+        if (this.adType == HbAdType.INTERSTIAL) { //插屏
             if(this.interstitial!=null){
                 interstitial.cancel(); //取消旧任务
             }

@@ -29,13 +29,13 @@ class ShowResultCallback implements ResultCallback {
         }
 
         try {
-            AdConfig adEntry = rsp.getAdConfig();
-            if (adEntry == null) {
+            AdConfig adConfig = rsp.getAdConfig();
+            if (adConfig == null) {
                 if (this.owner.listener == null) return;
                 this.owner.listener.onAdFailed(new HbAdError(109, Ut.deCode("") + rsp.getMessage()));
                 return; //数据不正常
             }
-            AdInfo adInfo = adEntry.getAdInfo();
+            AdInfo adInfo = adConfig.getAdInfo();
             if ((adInfo == null) || Ut.isStringEmpty(adInfo.getChannel())) {
                 if (this.owner.listener == null) return;
                 this.owner.listener.onAdFailed(new HbAdError(109, Ut.deCode("") + rsp.getMessage()));
@@ -70,7 +70,7 @@ class ShowResultCallback implements ResultCallback {
             }
 
             /**构造一个广告拦截器*/
-            IHbAdListener listener = new HbAdEventHook(this.owner.activity, this.owner.adType, placementId, adEntry, this.owner.listener);
+            IHbAdListener listener = new HbAdEventHook(this.owner.activity, this.owner.adType, placementId, adConfig, this.owner.listener);
 
             String className = this.owner.getClassName();
             if (!Ut.isStringEmpty(className)) {
