@@ -214,35 +214,19 @@ public class OneAdManager implements IOneLifeCycle, OneAdListener {
      */
     public boolean isAdReady(OneAdChannel channel, String adType, String placement) {
         if (adType.equals(OneAdType.AD_TYPE_INTERSTITIAL)) {
-            if (channel.isAdReady(placement)) {
-                return true;
-            } else {
-                return false;
-            }
+            return channel.isAdReady(placement);
         }
 
         if (adType.equals(OneAdType.AD_TYPE_REWARDED_VIDEO)) {
-            if (channel.isRewardVideoReady()) {
-                return true;
-            } else {
-                return false;
-            }
+            return channel.isRewardVideoReady();
         }
 
         if (adType.equals(OneAdType.AD_TYPE_NATIVE_AD)) {
-            if (channel.isNativeAdReady(placement)) {
-                return true;
-            } else {
-                return false;
-            }
+            return channel.isNativeAdReady(placement);
         }
 
         if (adType.equals(OneAdType.AD_TYPE_BANNER)) {
-            if (channel.isBannerAdReady(placement)) {
-                return true;
-            } else {
-                return false;
-            }
+            return channel.isBannerAdReady(placement);
         }
 
         return false;
@@ -335,19 +319,19 @@ public class OneAdManager implements IOneLifeCycle, OneAdListener {
     }
 
     public void setInterstitialAdWeightConfig(String json) {
-        setAdWEightConfig(json, mAdWeights);
+        setAdWeightConfig(json, mAdWeights);
     }
 
     public void setRewardAdWeightConfig(String json) {
-        setAdWEightConfig(json, mRewardedAdWeights);
+        setAdWeightConfig(json, mRewardedAdWeights);
     }
 
     public void setBannerAdWeightConfig(String json) {
-        setAdWEightConfig(json, mBannerAdWeights);
+        setAdWeightConfig(json, mBannerAdWeights);
     }
 
     public void setNativeAdWeightConfig(String json) {
-        setAdWEightConfig(json, mNativeAdWeights);
+        setAdWeightConfig(json, mNativeAdWeights);
     }
 
     /**
@@ -355,7 +339,7 @@ public class OneAdManager implements IOneLifeCycle, OneAdListener {
      * previous config, but a bad value found partway through leaves the map cleared and only
      * partly filled.
      */
-    private void setAdWEightConfig(String json, Map<String, Integer> weights) {
+    private void setAdWeightConfig(String json, Map<String, Integer> weights) {
         JSONObject configObject = null;
         try {
             configObject = new JSONObject(json);

@@ -349,13 +349,13 @@ public class OneSDK {
 
     /// 获取总内存
     public static long getTotalMemory() {
-        long mTotal = 0;
+        long total = 0;
         if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             ActivityManager manager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
             ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
             manager.getMemoryInfo(info);
             // totalMem is in bytes.
-            mTotal = info.totalMem;
+            total = info.totalMem;
         }
         else {
             String path = "/proc/meminfo";
@@ -369,9 +369,9 @@ public class OneSDK {
                 firstLine = bufferedReader.readLine();
                 // The first /proc/meminfo line is split on whitespace and the second field taken
                 // as the kB value.
-                String totalRamMatcher = firstLine.split("\\s+")[1];
+                String totalRamKb = firstLine.split("\\s+")[1];
                 // kB times 1024 gives bytes to match totalMem, multiplied as a long.
-                totalRam = Integer.valueOf(totalRamMatcher).intValue() * 1024L;
+                totalRam = Integer.parseInt(totalRamKb) * 1024L;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -387,10 +387,10 @@ public class OneSDK {
                 }
             }
             // Stays 0 when reading fails, so the method then returns 0.
-            mTotal = totalRam;
+            total = totalRam;
         }
 
-        return mTotal / (1024 * 1024);
+        return total / (1024 * 1024);
     }
 
     public static void vibrateShort() {

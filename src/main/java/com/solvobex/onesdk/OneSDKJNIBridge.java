@@ -179,7 +179,7 @@ public class OneSDKJNIBridge {
 		 // event is still sent with whatever keys were read before the failure, possibly none.
 		 // Every value is turned into its toString form, so numbers and nested objects reach the
 		 // analytics side as strings.
-		 Map params = new HashMap<>();
+		 Map<String, String> params = new HashMap<>();
 		 try {
 			 JSONObject jsonObject = new JSONObject(jsonParams);
 			 Iterator<String> iterator = jsonObject.keys();
@@ -248,7 +248,7 @@ public class OneSDKJNIBridge {
 
 			}
 		});
-	};
+	}
 	public static void removeNativeAd(final String placement){
 		    Log.d(TAG, "removeNativeAd:" + placement);
 
@@ -266,7 +266,7 @@ public class OneSDKJNIBridge {
 
 			}
 		});
-	};
+	}
 	public static int isShowNativeAd(String placement){
 			int result = 0;
 
@@ -275,12 +275,12 @@ public class OneSDKJNIBridge {
 			// still pending.
 			OneAdChannel channel = mNativeAdChannel;
 			if (channel != null) {
-				Boolean isShow = channel.isShowNativeAd(placement);
+				boolean isShow = channel.isShowNativeAd(placement);
 				result = isShow ? 1 : 0;
 			}
 			Log.d(TAG, "isShowNativeAd:" + placement + ",result:" + result);
 			return result;
-	};
+	}
 	public static void showInterstitalAd(final String placement) {
 		Log.d(TAG, "showInterstitalAd:" + placement);
         // Interstitials, banners and the banner query always go to the channel named
