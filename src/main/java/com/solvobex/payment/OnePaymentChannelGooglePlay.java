@@ -75,11 +75,8 @@ public class OnePaymentChannelGooglePlay implements IOnePaymentChannel {
 				}
 			});
 		} catch (Exception e) {
-			if (e != null)
-			{
-				Log.e(TAG, "Error in setup Google InApp Billing: " + e.getMessage());
-				e.printStackTrace();
-			}
+			Log.e(TAG, "Error in setup Google InApp Billing: " + e.getMessage());
+			e.printStackTrace();
 		}
 	}
 
@@ -205,11 +202,11 @@ public class OnePaymentChannelGooglePlay implements IOnePaymentChannel {
 		{
 			mHelper.launchPurchaseFlow(m_activity, productId, RC_REQUEST, mPurchaseFinishedListener, "simple_payload");
 		}
-		catch(IllegalStateException e1)
+		catch(IllegalStateException e)
 		{
 			Toast.makeText(m_activity, "Please retry in a few seconds.", Toast.LENGTH_SHORT).show();
 			mHelper.flagEndAsync();
-			m_listener.onPurchaseFinished(1, CreatePurchase(null), e1.getMessage());
+			m_listener.onPurchaseFinished(1, CreatePurchase(null), e.getMessage());
 		}
 	}
 

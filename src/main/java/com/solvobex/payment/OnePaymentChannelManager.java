@@ -35,7 +35,7 @@ public class OnePaymentChannelManager implements
 	
 	private Activity m_context;
 	private IOnePaymentChannel m_selected_channel=null;
-	private Boolean m_enable=true;
+	private boolean m_enable=true;
 	
 	private List<IOnePaymentChannel> m_channels;
 	
@@ -239,13 +239,13 @@ public class OnePaymentChannelManager implements
     	try {
 			JSONArray jsonArray = new JSONArray(productIds);
 
-			String[] productIds_array = new String[jsonArray.length()];
+			String[] productIdArray = new String[jsonArray.length()];
 			for(int i=0;i<jsonArray.length();i++)
 			{
-				productIds_array[i] = jsonArray.getString(i);
+				productIdArray[i] = jsonArray.getString(i);
 			}
 
-			requestProducts(productIds_array);
+			requestProducts(productIdArray);
 		} catch (JSONException e) {
 			Log.e(TAG, e.getMessage());
 			String error = "requestProducts json parse error:"+e.getMessage();
@@ -284,9 +284,7 @@ public class OnePaymentChannelManager implements
 			{
 				// The alert is best effort. The finally block always reports result 2 to native
 				// code, even if building or showing the dialog throws.
-				AlertDialog.Builder dialog = null;
-				
-	    		dialog = new AlertDialog.Builder(m_context);
+				AlertDialog.Builder dialog = new AlertDialog.Builder(m_context);
 	    		m_context.getString(R.string.error_iap);
 	    		String message = "zenpayment: no payment channel"+"\n";
 				    							   

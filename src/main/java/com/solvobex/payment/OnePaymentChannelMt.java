@@ -104,18 +104,18 @@ public class OnePaymentChannelMt implements IOnePaymentChannel {
     	MtPay.pay(m_activity, "支付码",
     		new PayCallBack(){
 				@Override
-				public void onCancel(String arg0) {
-					m_listener.onPurchaseFinished(2, null, arg0);
+				public void onCancel(String message) {
+					m_listener.onPurchaseFinished(2, null, message);
 				}
 				@Override
-				public void onFail(String arg0) {
-					m_listener.onPurchaseFinished(1, null, arg0);
+				public void onFail(String message) {
+					m_listener.onPurchaseFinished(1, null, message);
 				}
 				@Override
-				public void onSuccess(String arg0) {
+				public void onSuccess(String message) {
 					OnePaymentPurchaseData purchase = new OnePaymentPurchaseData();
 					purchase.productId = productId;
-					m_listener.onPurchaseFinished(0, purchase, arg0);
+					m_listener.onPurchaseFinished(0, purchase, message);
 				}
     		}
     	);
