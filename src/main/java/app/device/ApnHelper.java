@@ -28,9 +28,8 @@ public class ApnHelper {
 
     private static String normalizeIp(String host) {
         String ip = host;
-        String[] ipArray = null;
         try {
-            ipArray = host.trim().split("\\.");
+            String[] ipArray = host.trim().split("\\.");
             ip = String.valueOf(Integer.parseInt(ipArray[0]));
             for (int i = 1; i < ipArray.length; i++) {
                 ip += "." + ipArray[i];
@@ -86,7 +85,7 @@ public class ApnHelper {
         // queryApn catches that and returns null.
         int id = cr.getInt(cr.getColumnIndex(COLUMN_ID));
         String name = cr.getString(cr.getColumnIndex(COLUMN_NAME));
-        String numberic = cr.getString(cr.getColumnIndex(COLUMN_NUMERIC));
+        String numeric = cr.getString(cr.getColumnIndex(COLUMN_NUMERIC));
         String mcc = cr.getString(cr.getColumnIndex(COLUMN_MCC));
         String mnc = cr.getString(cr.getColumnIndex(COLUMN_MNC));
         String apn = cr.getString(cr.getColumnIndex(COLUMN_APN));
@@ -101,7 +100,7 @@ public class ApnHelper {
         String mmsc = cr.getString(cr.getColumnIndex(COLUMN_MMSC));
         String type = cr.getString(cr.getColumnIndex(COLUMN_TYPE));
         int current = cr.getInt(cr.getColumnIndex(COLUMN_CURRENT));
-        return new ApnInfo(id, name, numberic, mcc, mnc, apn, user, server,
+        return new ApnInfo(id, name, numeric, mcc, mnc, apn, user, server,
                 password, proxy, port, mmsproxy, mmsport, mmsc, type, current);
     }
 }

@@ -301,20 +301,16 @@ public class FileUtils {
     }
 
     public static String getExternalStoragePath() {
-        String root = null;
         try {
-            @SuppressWarnings("rawtypes")
-            Class EnvironmentClass = Class.forName("android.os.Environment");
+            Class<?> environmentClass = Class.forName("android.os.Environment");
             // setUserRequired is looked up by reflection; where it is absent the path is still
             // looked up.
-            Method method = EnvironmentClass.getMethod("setUserRequired", boolean.class);
+            Method method = environmentClass.getMethod("setUserRequired", boolean.class);
             method.invoke(null, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        File file = Environment.getExternalStorageDirectory();
-        root = file.getAbsolutePath();
-        return root;
+        return Environment.getExternalStorageDirectory().getAbsolutePath();
     }
 
     public String getFormattedTotalSize(Context context) {
@@ -404,11 +400,7 @@ public class FileUtils {
             }
         } if (!flag) return false;
         //删除当前目录   
-        if (dirFile.delete()) {
-            return true;
-        } else {
-            return false;
-        }
+        return dirFile.delete();
     }
 
     /**
@@ -423,11 +415,7 @@ public class FileUtils {
             // A missing parent directory is made first.
             if (!dir.exists()) {
                 if (dir.mkdirs()) {
-                    if (file.createNewFile()) {
-                        return true;
-                    } else {
-                        return false;
-                    }
+                    return file.createNewFile();
                 } else {
                     return false;
                 }

@@ -96,12 +96,7 @@ public class Tool
 			}
 		}
 		
-		if(result != null)
-		{
-			return result;
-		}
-
-		return null;
+		return result;
 	}
 	
 	/**
@@ -123,12 +118,7 @@ public class Tool
 			}
 		}
 		
-		if(result != null)
-		{
-			return result;
-		}
-
-		return null;
+		return result;
 	}
 	
 	/**
@@ -203,12 +193,12 @@ public class Tool
 			jsonObj.put("channelid", channelId);
 
 			// 子渠道号
-			String sonChannelId = PackageInfoUtil.getMetaData(context, "MSDK_SUB_CHANNELID");
-			if(null == sonChannelId) 
+			String subChannelId = PackageInfoUtil.getMetaData(context, "MSDK_SUB_CHANNELID");
+			if(null == subChannelId) 
 			{
-				sonChannelId = "nosubid";
+				subChannelId = "nosubid";
 			}
-			jsonObj.put("subchannelid", sonChannelId);
+			jsonObj.put("subchannelid", subChannelId);
 			
 			// 支付SDK 名称, 版本
 			jsonObj.put("paySdk", DataCenter.getPayTypeName());
@@ -241,12 +231,12 @@ public class Tool
 			jsonObj.put("platform", getPlatform());						// 平台
 			jsonObj.put("tel", StringUtil.valueOrDefault(DeviceInfoUtil.getTel(context), ""));
 			
-			String tmp = DeviceInfoUtil.getExtraInfo(context);
-			if(!StringUtil.isEmpty(tmp)) 
+			String extraInfo = DeviceInfoUtil.getExtraInfo(context);
+			if(!StringUtil.isEmpty(extraInfo)) 
 			{
 				// Extra info must be a JSON object string. Malformed text throws JSONException,
 				// which skips this key only after all the earlier fields have been filled.
-				JSONObject other = new JSONObject(tmp);
+				JSONObject other = new JSONObject(extraInfo);
 				jsonObj.put(AppConfig.extraInfoKey, other);			// 其他信息
 			}
 		} catch (JSONException e) {
@@ -284,13 +274,13 @@ public class Tool
 			jsonObj.put("channelid", channelId);
 
 			// 子渠道号
-			String sonChannelId = PackageInfoUtil.getMetaData(context, "MSDK_SUB_CHANNELID");
-			if(null == sonChannelId) 
+			String subChannelId = PackageInfoUtil.getMetaData(context, "MSDK_SUB_CHANNELID");
+			if(null == subChannelId) 
 			{
-				sonChannelId = "nosubid";
+				subChannelId = "nosubid";
 			}
 			
-			jsonObj.put("subchannelid", sonChannelId);
+			jsonObj.put("subchannelid", subChannelId);
 			
 			// 支付SDK 名称, 版本
 			jsonObj.put("paySdk", DataCenter.getPayTypeName());
@@ -334,10 +324,10 @@ public class Tool
 			jsonObj.put("platform", getPlatform());			// 平台
 			jsonObj.put("tel", StringUtil.valueOrDefault(DeviceInfoUtil.getTel(context), ""));
 			
-			String tmp = DeviceInfoUtil.getExtraInfo(context);
-			if(!StringUtil.isEmpty(tmp)) 
+			String extraInfo = DeviceInfoUtil.getExtraInfo(context);
+			if(!StringUtil.isEmpty(extraInfo)) 
 			{
-				JSONObject other = new JSONObject(tmp);
+				JSONObject other = new JSONObject(extraInfo);
 				jsonObj.put(AppConfig.extraInfoKey, other);			// 其他信息
 			}
 		} catch (JSONException e) {
@@ -669,12 +659,7 @@ public class Tool
 
 		// Secondary processes are named "package:suffix", so only an exact match counts as the
 		// main process.
-		if(packageName.equals(processName))
-		{
-			return true;
-		}
-
-		return false;
+		return packageName.equals(processName);
 	}
 	
 	
@@ -699,12 +684,7 @@ public class Tool
 		
 		// This is a substring match: the name "push" matches the process "com.app:push" and any
 		// other process name that contains it.
-		if(processName.contains(name))
-		{
-			return true;
-		}
-		
-		return false;
+		return processName.contains(name);
 	}
 	
 
@@ -763,7 +743,6 @@ public class Tool
 			// A cancelled TimerTask cannot be scheduled again, so a new instance has to be created
 			// rather than reusing the old one.
 			timerTask.cancel();
-			timerTask = null;
 			timerTask = new SecondaryTimerTask(context);
 		}
 		
