@@ -32,7 +32,7 @@ public class HbAdEntry {
 
     /** Calls back at once when nothing is missing, else once the player has answered. */
     public static void requestPermission(Activity activity, PermissionCallback callback) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             // Granted at install before Android 6.
             callback.onPermissionResult();
             return;

@@ -64,7 +64,7 @@ public class LocalNotification extends BroadcastReceiver implements Notification
     public void onReceive(Context context, Intent intent) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelId = context.getString(R.string.channel_id);
             NotificationChannel channel = new NotificationChannel(channelId,
                     context.getString(R.string.channel_name), NotificationManager.IMPORTANCE_DEFAULT);

@@ -277,7 +277,7 @@ public class OneSDK {
     public static Point getScreenSize(){
         Display display = mActivity.getWindowManager().getDefaultDisplay();
         Point outSize = new Point();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             display.getRealSize(outSize);
         } else {
             display.getSize(outSize);

@@ -261,9 +261,8 @@ public class OnePaymentChannelGooglePlay implements IOnePaymentChannel {
 			try{
 				Log.i(TAG,"onIabPurchaseFinished result:"+result.isFailure());
 				if (result.isFailure()){
-					// -1005: purchase cancelled by the user
 					m_listener.onPurchaseFinished(
-							(result.getResponse() == -1005) ? 2 : 1,
+							(result.getResponse() == IabHelper.IABHELPER_USER_CANCELLED) ? 2 : 1,
 							CreatePurchase(purchase), result.getMessage());
 				} else{
 					m_listener.onPurchaseFinished(0, CreatePurchase(purchase),result.getMessage());

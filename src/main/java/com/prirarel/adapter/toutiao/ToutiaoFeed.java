@@ -164,7 +164,7 @@ public class ToutiaoFeed implements IHbAd {
 
         // ALIGN_PARENT_START exists only from API 17; ALIGN_PARENT_LEFT above covers older
         // devices.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             rlAdParams.addRule(RelativeLayout.ALIGN_PARENT_START);
         }
 
@@ -180,7 +180,7 @@ public class ToutiaoFeed implements IHbAd {
         rlLogoParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         rlLogoParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             rlLogoParams.addRule(RelativeLayout.ALIGN_PARENT_END);
         }
 

@@ -41,7 +41,7 @@ public class IabHelper {
     private static final int IABHELPER_BAD_RESPONSE = -1002;
     private static final int IABHELPER_VERIFICATION_FAILED = -1003;
     private static final int IABHELPER_SEND_INTENT_FAILED = -1004;
-    private static final int IABHELPER_USER_CANCELLED = -1005;
+    public static final int IABHELPER_USER_CANCELLED = -1005;
     private static final int IABHELPER_UNKNOWN_PURCHASE_RESPONSE = -1006;
     private static final int IABHELPER_MISSING_TOKEN = -1007;
 
